@@ -1,0 +1,5 @@
+package com.obvono.brix_G;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -108,13 +108,13 @@ public class BrixUTest {
 		backKey(brix);
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 
 		brix = start().get();
 		AlertDialog licence = latestDialog();
 		checkAllowGCM(brix);
 		assertSame(licence, latestDialog());
-		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
 	@Test

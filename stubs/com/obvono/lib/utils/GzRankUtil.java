@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GzRankUtil {
+	private static final String[] NO_NETWORK = { "error", "no network connection" };
 	private static final Map<String, List<Integer>> scores = new HashMap<String, List<Integer>>();
 
 	private final Context context;
@@ -31,7 +32,7 @@ public class GzRankUtil {
 	/** Each result starts with "error", then the reason, when there is no network. */
 	public String[] setRanking(GzData.SCORE_ID_TYPE type, String mode, String score) {
 		if (!isOnline()) {
-			return new String[] { "error", "no network connection" };
+			return NO_NETWORK;
 		}
 		board(mode).add(Integer.valueOf(score));
 		return new String[] { "success" };
@@ -39,7 +40,7 @@ public class GzRankUtil {
 
 	public String[] showRanking(String mode) {
 		if (!isOnline()) {
-			return new String[] { "error", "no network connection" };
+			return NO_NETWORK;
 		}
 		List<Integer> board = new ArrayList<Integer>(board(mode));
 		Collections.sort(board, Collections.reverseOrder());

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.obvono.lib.controls.GzNewsButton;
 
@@ -71,19 +70,22 @@ public class BrixUTest {
 		return brix.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
+	private static ViewGroup screen(BrixU brix) {
+		return (ViewGroup) ((ViewGroup) brix.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private static GzNewsButton newsButton(BrixU brix) {
-		ViewGroup screen = (ViewGroup) brix.findViewById(android.R.id.content);
-		return (GzNewsButton) ((ViewGroup) screen.getChildAt(0)).getChildAt(2);
+		return (GzNewsButton) screen(brix).getChildAt(2);
 	}
 
 	@Test
 	public void startBuildsTheScreenOnGles20() {
-		ViewGroup screen = (ViewGroup) ((ViewGroup) start().get().findViewById(android.R.id.content)).getChildAt(0);
-		Cocos2dxGLSurfaceView gl = (Cocos2dxGLSurfaceView) screen.getChildAt(1);
-		assertSame(screen.getChildAt(0), gl.textField);
-		assertTrue(screen.getChildAt(0) instanceof Cocos2dxEditText);
+		BrixU brix = start().get();
+		Cocos2dxGLSurfaceView gl = (Cocos2dxGLSurfaceView) screen(brix).getChildAt(1);
+		assertSame(screen(brix).getChildAt(0), gl.textField);
+		assertTrue(gl.textField instanceof Cocos2dxEditText);
 		assertEquals("com/obvono/brix_G/BrixU", gl.renderer.classPath);
-		assertFalse(((GzNewsButton) screen.getChildAt(2)).isShownButton());
+		assertFalse(newsButton(brix).isShownButton());
 	}
 
 	@Test

@@ -417,8 +417,11 @@ public class BrixU extends Cocos2dxActivity {
 				.setPositiveButton(R.string.button_yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Schedules the local notification before finishing.
-						settingAlarm.AlarmServiceOn(259200, getString(R.string.local_noti_msg), getString(R.string.local_noti_msg));
+						// Schedules the local notification before finishing, once checkAllowGCM has set
+						// settingAlarm.
+						if (settingAlarm != null) {
+							settingAlarm.AlarmServiceOn(259200, getString(R.string.local_noti_msg), getString(R.string.local_noti_msg));
+						}
 						finish();
 
 					}

@@ -139,6 +139,12 @@ public class BrixUTest {
 	@Test
 	public void quitSetsThreeDayReminderThatOpensBrixU() throws Exception {
 		BrixU brix = start().get();
+		ShadowBrixU.gameStatus = ShadowBrixU.MENU;
+		backKey(brix);
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(brix.isFinishing());
+
+		brix = start().get();
 		checkAllowGCM(brix);
 		ShadowBrixU.gameStatus = ShadowBrixU.MENU;
 		backKey(brix);

@@ -295,8 +295,8 @@ public class BrixU extends Cocos2dxActivity {
 					@Override
 					public void run() {
 						// A first element of "error" means the page failed and a toast is shown.
-						final String[] temp = rankUtil.showRanking(""+mode);
-						if(temp[0].equals("error"))
+						final String[] result = rankUtil.showRanking(""+mode);
+						if(result[0].equals("error"))
 						{
 							Toast.makeText(BrixU.this, "Fail to load rank page.", Toast.LENGTH_SHORT).show();
 						}
@@ -311,8 +311,8 @@ public class BrixU extends Cocos2dxActivity {
 				{
 					@Override
 					public void run() {
-						String[] aaa = rankUtil.setRanking(GzData.SCORE_ID_TYPE.GZ_SCORE_ID_TYPE_ID, ""+mode, ""+score);
-						if(aaa[0].equals("error"))
+						String[] result = rankUtil.setRanking(GzData.SCORE_ID_TYPE.GZ_SCORE_ID_TYPE_ID, ""+mode, ""+score);
+						if(result[0].equals("error"))
 						{
 							Toast.makeText(BrixU.this, "Fail to regist your score to rank server.", Toast.LENGTH_SHORT).show();
 						}

@@ -23,9 +23,9 @@ public class Utils {
 	static String getStoreLink(String pkg) {                 
 		// For example, "com.obvono.brix_G" gives "G", which maps to Google Play. With no
 		// underscore, lastIndexOf returns -1, so the whole name is compared.
-		String temp = pkg.substring(pkg.lastIndexOf("_")+1);                 
+		String suffix = pkg.substring(pkg.lastIndexOf("_")+1);                 
 		// "S", "K" and "L" pick the carrier stores; every other suffix gets Google Play.
-		return  temp.equals("S") ? TSTORE : temp.equals("K") ? OLLEH : (temp.equals("L") ? OZSTORE : GOOGLEMARKET);         
+		return  suffix.equals("S") ? TSTORE : suffix.equals("K") ? OLLEH : (suffix.equals("L") ? OZSTORE : GOOGLEMARKET);         
 	}
 	
 	final static String PTYPE_GOOGLE = "1";                             

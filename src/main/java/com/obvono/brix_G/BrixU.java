@@ -217,7 +217,7 @@ public class BrixU extends Cocos2dxActivity {
 	private void registListener() {
 		// The field is static, so each GLES 2.0 onCreate replaces the listener used by all bridge
 		// methods.
-		this.listener = new Cocos2dxListener() {
+		listener = new Cocos2dxListener() {
 
 			@Override
 			public void onShowMoreGames() {
@@ -349,7 +349,7 @@ public class BrixU extends Cocos2dxActivity {
 	String getDate() {
 		// Four-digit year, then two-digit month and day, joined by dots, in the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        return sdf.format(new Date()).toString();
+        return sdf.format(new Date());
 	}
 	
 	public int getLocale() {
